@@ -58,6 +58,8 @@ public class DialogSettingTravelActivity extends BaseActivity {
             _date = Calendar.getInstance().getTime();
             // Default name uses "/" separators, while the stored ymd below uses none.
             _name.setText(_u.getYmd("/", _date));
+            findViewById(R.id.comment).setVisibility(View.GONE);
+            findViewById(R.id.delete).setVisibility(View.GONE);
         }
 
     }
@@ -85,9 +87,6 @@ public class DialogSettingTravelActivity extends BaseActivity {
             MainActivity.getInstance().refreshTravelsOnly();
             this.finish();
         } else {
-
-            findViewById(R.id.comment).setVisibility(View.GONE);
-            findViewById(R.id.delete).setVisibility(View.GONE);
 
             Travel travel = new Travel();
             travel.name = name;
