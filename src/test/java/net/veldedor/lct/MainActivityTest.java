@@ -3,7 +3,6 @@ package net.veldedor.lct;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,7 +17,14 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 import net.veldedor.lct.application.App;
 import net.veldedor.lct.room.History;
@@ -163,6 +169,42 @@ public class MainActivityTest extends ScreenTestBase {
         assertEquals(3, App.db.getHisotryDao().findAll().size());
         feed(5, 5, 50);
         assertEquals(4, App.db.getHisotryDao().findAll().size());
+    }
+
+    @Test
+    public void sendsEachPointByTheChosenHttpMethodOffTheMainThread() throws Exception {
+        BlockingQueue<String> received = new LinkedBlockingQueue<>();
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/points", exchange -> {
+            String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            received.add(exchange.getRequestMethod() + " " + exchange.getRequestURI().getRawQuery() + " " + body);
+            exchange.sendResponseHeaders(200, -1);
+            exchange.close();
+        });
+        server.start();
+        try {
+            u.setPrefStr(app, "http_url", "http://127.0.0.1:" + server.getAddress().getPort() + "/points");
+            startMain(true);
+            u.setPrefStr(app, "http_method", "0");
+            feed(1.5, 2.5, 0);
+            u.setPrefStr(app, "http_method", "1");
+            feed(3.5, 4.5, 10);
+            String get = received.poll(10, TimeUnit.SECONDS);
+            u.setPrefStr(app, "http_method", "2");
+            feed(5.5, 6.5, 20);
+            String post = received.poll(10, TimeUnit.SECONDS);
+
+            List<History> histories = App.db.getHisotryDao().findAll();
+            History second = histories.get(1);
+            History third = histories.get(2);
+            assertEquals("GET travel_id=" + second.travel_id + "&ymd=" + today + "&hms=" + second.hms
+                    + "&latitude=3.5&longitude=4.5 ", get);
+            assertEquals("POST null travel_id=" + third.travel_id + "&ymd=" + today + "&hms=" + third.hms
+                    + "&latitude=5.5&longitude=6.5", post);
+            assertNull(received.poll(200, TimeUnit.MILLISECONDS));
+        } finally {
+            server.stop(0);
+        }
     }
 
     @Test
