@@ -46,9 +46,16 @@ public class DialogSettingTravelActivity extends BaseActivity {
         _comment = findViewById(R.id.comment);
 
         // Taken and cleared right away, so a later open without a selection always starts a new
-        // travel.
+        // travel; a form rebuilt later (e.g. on rotation) finds its travel again by the saved id.
         _travel = App.selectedTravel;
         App.selectedTravel = null;
+        if (_travel == null && savedInstanceState != null) {
+            for (Travel travel : App.getDb(this).getTravelDao().findAll()) {
+                if (travel.id == savedInstanceState.getLong("travel_id", -1)) {
+                    _travel = travel;
+                }
+            }
+        }
         if (this.isEdit()) {
             _name.setText(_travel.name);
             _comment.setText(_travel.comment);
@@ -58,7 +65,6 @@ public class DialogSettingTravelActivity extends BaseActivity {
             _date = Calendar.getInstance().getTime();
             // Default name uses "/" separators, while the stored ymd below uses none.
             _name.setText(_u.getYmd("/", _date));
-            findViewById(R.id.comment).setVisibility(View.GONE);
             findViewById(R.id.delete).setVisibility(View.GONE);
         }
 
@@ -88,10 +94,13 @@ public class DialogSettingTravelActivity extends BaseActivity {
             this.finish();
         } else {
 
+            findViewById(R.id.comment).setVisibility(View.GONE);
+
             Travel travel = new Travel();
             travel.name = name;
             travel.ymd = _u.getYmd("",_date);
             travel.num = 1L;
+            travel.comment = _comment.getText().toString();
             App.db.getTravelDao().insert(travel);
             MainActivity.getInstance().refreshTravels();
 
@@ -126,6 +135,14 @@ public class DialogSettingTravelActivity extends BaseActivity {
                 "OK",
                 _this.getString(R.string.title_cancel),
                 R.drawable.icon_trash_32);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (this.isEdit()) {
+            outState.putLong("travel_id", _travel.id);
+        }
     }
 
     @Override

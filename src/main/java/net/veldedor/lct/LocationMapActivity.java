@@ -87,11 +87,20 @@ public class LocationMapActivity extends BaseActivity {
         dot = _this.getResources().getDrawable(R.drawable.icon_location_dot_12);
         marker = _this.getResources().getDrawable(R.drawable.icon_location_48);
 
-        // Taken and cleared at once, so each opening must set App.selectedTravel again.
+        // Taken and cleared at once, so each opening must set App.selectedTravel again; a screen
+        // rebuilt later (e.g. on rotation) takes its travel from the saved state instead.
         targetTravel = App.selectedTravel;
         App.selectedTravel = null;
 
         AppDatabase db = App.getDb(_this);
+        if (targetTravel == null && savedInstanceState != null) {
+            targetTravel = new Travel();
+            targetTravel.id = savedInstanceState.getLong("travel_id");
+            targetTravel.name = savedInstanceState.getString("travel_name");
+            if (targetTravel.isAll()) {
+                targetTravel.histories = db.getHisotryDao().findAll();
+            }
+        }
 
         // The "all" travel brings its histories prepared by the loading screen; other travels are
         // queried by id.
@@ -265,11 +274,17 @@ public class LocationMapActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         _u.log(" !! onDestory !!");
+        // A newer map may already have taken the handle.
+        if (_this == this) {
+            _this = null;
+        }
     }
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         _u.log(" !! onSaveInstanceState !!");
+        outState.putLong("travel_id", targetTravel.id);
+        outState.putString("travel_name", targetTravel.name);
     }
 }

@@ -40,10 +40,11 @@ public class DialogSettingTravelActivityTest extends ScreenTestBase {
 
         TextView name = dialog.findViewById(R.id.name);
         assertEquals(u.getYmd("/", null), name.getText().toString());
-        assertEquals(View.GONE, dialog.findViewById(R.id.comment).getVisibility());
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.comment).getVisibility());
         assertEquals(View.GONE, dialog.findViewById(R.id.delete).getVisibility());
 
         name.setText("Harbour walk");
+        ((TextView) dialog.findViewById(R.id.comment)).setText("by the sea");
         dialog.findViewById(R.id.register).performClick();
 
         List<Travel> travels = App.db.getTravelDao().findAll();
@@ -51,6 +52,7 @@ public class DialogSettingTravelActivityTest extends ScreenTestBase {
         assertEquals("Harbour walk", travels.get(0).name);
         assertEquals(today, travels.get(0).ymd);
         assertEquals(1, travels.get(0).num);
+        assertEquals("by the sea", travels.get(0).comment);
         assertTrue(dialog.isFinishing());
         assertEquals(1, ((ListView) main.findViewById(R.id.travels)).getAdapter().getCount());
     }
@@ -92,6 +94,23 @@ public class DialogSettingTravelActivityTest extends ScreenTestBase {
         ListView list = main.findViewById(R.id.travels);
         assertEquals("Kyoto in spring", MainActivityTest.text(list.getAdapter().getView(0, null, list), R.id.title));
         assertTrue(dialog.isFinishing());
+    }
+
+    @Test
+    public void editFormRebuiltOnRotationStillEditsItsTravel() {
+        storeTravel("Kyoto", "20200101");
+        MainActivity main = startMain(true);
+        ListView list = main.findViewById(R.id.travels);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.setting).performClick();
+        DialogSettingTravelActivity dialog = nextController(main, DialogSettingTravelActivity.class).recreate().get();
+
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.delete).getVisibility());
+        ((TextView) dialog.findViewById(R.id.name)).setText("Kyoto in spring");
+        dialog.findViewById(R.id.register).performClick();
+
+        List<Travel> travels = App.db.getTravelDao().findAll();
+        assertEquals(1, travels.size());
+        assertEquals("Kyoto in spring", travels.get(0).name);
     }
 
     @Test

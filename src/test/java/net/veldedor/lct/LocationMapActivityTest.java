@@ -20,6 +20,7 @@ import net.veldedor.lct.stubs.AdBanner;
 import org.junit.Test;
 import org.osmdroid.api.IGeoPoint;
 import org.osmdroid.views.MapView;
+import org.robolectric.android.controller.ActivityController;
 
 public class LocationMapActivityTest extends ScreenTestBase {
 
@@ -82,11 +83,31 @@ public class LocationMapActivityTest extends ScreenTestBase {
         DialogLoadingActivity loading = next(main, DialogLoadingActivity.class);
         idle();
         assertTrue(loading.isFinishing());
-        LocationMapActivity map = next(loading, LocationMapActivity.class);
+        ActivityController<LocationMapActivity> controller = nextController(loading, LocationMapActivity.class);
+        LocationMapActivity map = controller.get();
 
         assertEquals(map.getString(R.string.title_all_history), text(map, R.id.title));
         assertEquals(3, map._items.size());
         assertEquals(2, ((SeekBar) map.findViewById(R.id.locationSeekBar)).getMax());
+
+        // Rebuilt on rotation, it still shows all history.
+        map = controller.recreate().get();
+        assertEquals(map.getString(R.string.title_all_history), text(map, R.id.title));
+        assertEquals(3, map._items.size());
+    }
+
+    @Test
+    public void mapRebuiltOnRotationKeepsItsTravel() {
+        Travel osaka = storeTravel("Osaka", "20200104");
+        storeHistory(osaka, "110000", "34.69", "135.50");
+        MainActivity main = startMain(true);
+
+        ListView list = main.findViewById(R.id.travels);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.travel_layout).performClick();
+        LocationMapActivity map = nextController(main, LocationMapActivity.class).recreate().get();
+        assertEquals("Osaka", text(map, R.id.title));
+        assertEquals(1, map._items.size());
+        assertSame(map, LocationMapActivity.getInstance());
     }
 
     @Test

@@ -100,14 +100,20 @@ public class Utils {
     }
 
     /**
-     * Only the DATA column of the first row is read.
+     * Only the DATA column of the first row is read; null when there is no such row or column.
      */
     public static String getPath(Context cxt, Uri uri) {
         String[] projection = { MediaStore.Images.Media.DATA };
         Cursor cursor = cxt.getContentResolver().query(uri, projection, null,
                 null, null);
-        cursor.moveToFirst();
-        String path = cursor.getString(0);
+        if (cursor == null) {
+            return null;
+        }
+        String path = null;
+        int index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+        if (index >= 0 && cursor.moveToFirst()) {
+            path = cursor.getString(index);
+        }
         cursor.close();
         return path;
     }
@@ -329,9 +335,8 @@ public class Utils {
     }
 
     public boolean screenShot(Context context, ImageView iv, String filename) {
-        try {
-            FileOutputStream out = context.openFileOutput(filename,
-                    Context.MODE_PRIVATE);
+        try (FileOutputStream out = context.openFileOutput(filename,
+                    Context.MODE_PRIVATE)) {
             // Turning the cache off and on again forces a fresh drawing; createBitmap copies it so
             // later redraws don't change the saved image.
             iv.setDrawingCacheEnabled(false);
@@ -355,10 +360,8 @@ public class Utils {
         String sdDir = Environment.getExternalStorageDirectory().toString();
         Uri shotGpUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
         int defSize = 5;
-        try {
-            File f = new File(sdDir, fileName);
-            // 파일 스트림을 생성한다
-            FileOutputStream fos = new FileOutputStream(f);
+        // 파일 스트림을 생성한다
+        try (FileOutputStream fos = new FileOutputStream(new File(sdDir, fileName))) {
 
             // 현재 보여지는 Bitmap을 화일로 저장한다
             iv.setDrawingCacheEnabled(false);
@@ -407,9 +410,8 @@ public class Utils {
         String filePath = Environment.getExternalStorageDirectory().toString()
                 + path;
         boolean bool = false;
-        try {
-            log(filePath);
-            FileWriter fw = new FileWriter(filePath);
+        log(filePath);
+        try (FileWriter fw = new FileWriter(filePath)) {
 
             fw.write(contents);
             fw.close();
@@ -536,9 +538,7 @@ public class Utils {
 
     public String fileRead(String path) {
         StringBuffer strBuffer = new StringBuffer("");
-        try {
-            File xFile = new File(path);
-            BufferedReader buffReader = new BufferedReader(new FileReader(xFile));
+        try (BufferedReader buffReader = new BufferedReader(new FileReader(new File(path)))) {
             String szStr = null;
             // readLine drops line terminators and lines are joined with nothing between them:
             // "a\nb" reads as "ab". On error the text read so far is returned.
