@@ -50,8 +50,9 @@ public class DialogSettingTravelActivity extends BaseActivity {
         _travel = App.selectedTravel;
         App.selectedTravel = null;
         if (_travel == null && savedInstanceState != null) {
+            long savedId = savedInstanceState.getLong("travel_id", -1);
             for (Travel travel : App.getDb(this).getTravelDao().findAll()) {
-                if (travel.id == savedInstanceState.getLong("travel_id", -1)) {
+                if (travel.id == savedId) {
                     _travel = travel;
                 }
             }
