@@ -4,7 +4,6 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
-import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -65,8 +64,8 @@ public class LocationMapActivity extends BaseActivity {
         //inflate and create the map
         setContentView(R.layout.activity_location_map);
 
-        mMapView = (MapView) findViewById(R.id.mapView);
-        locationSeekBar = (SeekBar) findViewById(R.id.locationSeekBar);
+        mMapView = findViewById(R.id.mapView);
+        locationSeekBar = findViewById(R.id.locationSeekBar);
 
         mapController = mMapView.getController();
         mapController.setZoom(7.0);
@@ -79,10 +78,10 @@ public class LocationMapActivity extends BaseActivity {
 
         _this = this;
         _this.setTitle("");
-        _title = (TextView) findViewById(R.id.title);
-        _latitude = (TextView) findViewById(R.id.latitude);
-        _longitude = (TextView) findViewById(R.id.longitude);
-        _cnt = (TextView) findViewById(R.id.cnt);
+        _title = findViewById(R.id.title);
+        _latitude = findViewById(R.id.latitude);
+        _longitude = findViewById(R.id.longitude);
+        _cnt = findViewById(R.id.cnt);
 
         dot = _this.getResources().getDrawable(R.drawable.icon_location_dot_12);
         marker = _this.getResources().getDrawable(R.drawable.icon_location_48);
@@ -191,7 +190,7 @@ public class LocationMapActivity extends BaseActivity {
             }
         });
 
-        App.loadAd((LinearLayout) _this.findViewById(R.id.footer), _this);
+        App.loadAd(_this.findViewById(R.id.footer), _this);
     }
 
     @Override

@@ -8,7 +8,6 @@ import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -66,7 +65,7 @@ public class MainActivity extends BaseActivity implements LocationListener {
             ActivityCompat.requestPermissions(_this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 2000);
         }
 
-        App.loadAd((LinearLayout) findViewById(R.id.footer), _this);
+        App.loadAd(findViewById(R.id.footer), _this);
     }
 
     @Override
