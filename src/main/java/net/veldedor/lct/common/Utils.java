@@ -523,8 +523,7 @@ public class Utils {
     public void hideKeyboard(Activity activity, View view) {
         InputMethodManager imService = (InputMethodManager) activity
                 .getSystemService(Context.INPUT_METHOD_SERVICE);
-        // Flag 2 is InputMethodManager.HIDE_NOT_ALWAYS.
-        imService.hideSoftInputFromWindow(view.getWindowToken(), 2);
+        imService.hideSoftInputFromWindow(view.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
     }
 
     /**
