@@ -185,9 +185,9 @@ public class MainActivity extends BaseActivity implements LocationListener {
                         con.setRequestMethod("POST");
                         con.setDoOutput(true);
                         con.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-                        OutputStream out = con.getOutputStream();
-                        out.write(params.getBytes("UTF-8"));
-                        out.close();
+                        try (OutputStream out = con.getOutputStream()) {
+                            out.write(params.getBytes("UTF-8"));
+                        }
                     }
                     _u.log("http ===> " + con.getResponseCode());
                     con.disconnect();
